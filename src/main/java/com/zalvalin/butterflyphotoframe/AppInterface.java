@@ -1,0 +1,10 @@
+package com.zalvalin.butterflyphotoframe;
+
+public interface AppInterface {
+
+	void init();
+
+	void bindView();
+
+	void addListner();
+}
