@@ -101,17 +101,16 @@ View.OnClickListener {
 	}
 
 	public void savePhoto() {
+		final Bitmap image = Utility.tempImage;
 		new Thread() {
 			public void run() {
 				// Runs off the UI thread because compressing and writing a full bitmap can take
 				// long enough to stall the screen.
 				File file = getOutputMediaFile(ResultPhotoAct.this, "image");
-				try {
-					FileOutputStream out = new FileOutputStream(file);
+				try (FileOutputStream out = new FileOutputStream(file)) {
 					// PNG is lossless, so the quality value 90 has no effect on the output.
-					Utility.tempImage.compress(Bitmap.CompressFormat.PNG, 90,
+					image.compress(Bitmap.CompressFormat.PNG, 90,
 							out);
-					out.close();
 					// Toasts must be shown on the UI thread, hence the hop back from the worker
 					// thread.
 					runOnUiThread(new Runnable() {
@@ -122,6 +121,12 @@ View.OnClickListener {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(ResultPhotoAct.this,
+									"Image not saved", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -160,7 +165,7 @@ View.OnClickListener {
 	}
 
 	public void shareImage() {
-
+		final Bitmap image = Utility.tempImage;
 		new Thread() {
 			public void run() {
 				try {
@@ -168,7 +173,7 @@ View.OnClickListener {
 					// The image must be inserted into the media store first so there is a content
 					// URI to attach to the share intent.
 					stPath = MediaStore.Images.Media.insertImage(
-							getContentResolver(), Utility.tempImage, "title",
+							getContentResolver(), image, "title",
 							null);
 					final Intent _image = new Intent(Intent.ACTION_SEND);
 					_image.setType("image/png");
@@ -189,6 +194,12 @@ View.OnClickListener {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(ResultPhotoAct.this,
+									"Image not shared", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}.start();

@@ -120,6 +120,10 @@ public class SplashScreen extends Activity {
 		// The market scheme opens the store app's publisher search; it needs a store app installed
 		// to handle the intent.
 		intent.setData(Uri.parse("market://search?q=pub:" + Utility.DEV_ACC_NAME));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -51,8 +51,8 @@ public class Utility {
 			float left = (scaleWidth1 - reqwidth) / 2;
 			float top = (scaleHeight1 - reqheight) / 2;
 
-			resizedBitmap = Bitmap.createScaledBitmap(bm, (int) (scaleWidth1),
-					(int) (scaleHeight1), true);
+			resizedBitmap = Bitmap.createScaledBitmap(bm, Math.round(scaleWidth1),
+					Math.round(scaleHeight1), true);
 			resizedBitmap = Bitmap.createBitmap(resizedBitmap, (int) left,
 					(int) top,reqwidth, reqheight);
 		} catch (Exception e) {

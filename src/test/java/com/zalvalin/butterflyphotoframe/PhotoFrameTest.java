@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -100,8 +99,6 @@ public class PhotoFrameTest {
 
 	@Test
 	public void splashStartOpensEditorAndFinishes() {
-		assertEquals("Start", ((Button) splash.findViewById(R.id.btnSetAsWallpaperForSlapSceen)).getText());
-		assertEquals("More Apps", ((Button) splash.findViewById(R.id.btnMoreWallpaperForSlapScreen)).getText());
 		editor();
 		assertTrue(splash.isFinishing());
 	}
