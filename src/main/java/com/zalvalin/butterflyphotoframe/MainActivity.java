@@ -31,9 +31,9 @@ View.OnClickListener {
 
 	@Override
 	public void init() {
-		ivPhoto = (ImageView) findViewById(R.id.ivPhoto);
-		ivFrame = (ImageView) findViewById(R.id.ivFrame);
-		llFrames = (LinearLayout) findViewById(R.id.llFrames);
+		ivPhoto = findViewById(R.id.ivPhoto);
+		ivFrame = findViewById(R.id.ivFrame);
+		llFrames = findViewById(R.id.llFrames);
 	}
 
 	@Override

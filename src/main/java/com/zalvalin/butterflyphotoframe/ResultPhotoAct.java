@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -48,7 +47,7 @@ View.OnClickListener {
 	@Override
 	public void bindView() {
 		try {
-			ImageView imageView = (ImageView) findViewById(R.id.ivBackgroundFrameForDisplayFinalPhoto);
+			ImageView imageView = findViewById(R.id.ivBackgroundFrameForDisplayFinalPhoto);
 			imageView.setImageBitmap(Utility.tempImage);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,11 +57,11 @@ View.OnClickListener {
 
 	@Override
 	public void addListner() {
-		((ImageButton) findViewById(R.id.ibtnSaveForResultEditor))
+		findViewById(R.id.ibtnSaveForResultEditor)
 				.setOnClickListener(this);
-		((ImageButton) findViewById(R.id.ibtnShareForResultEditor))
+		findViewById(R.id.ibtnShareForResultEditor)
 				.setOnClickListener(this);
-		((ImageButton) findViewById(R.id.ibtnEditForResultEditor))
+		findViewById(R.id.ibtnEditForResultEditor)
 				.setOnClickListener(this);
 
 	}
@@ -208,7 +207,7 @@ View.OnClickListener {
 
 	public void loadAd() {
 		// Look up the AdView as a resource and load a request.
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 

@@ -158,7 +158,7 @@ public class PhotoFrameTest {
 		assertEquals(Color.BLUE, image.getPixel(90, 60));
 		assertSame(image, shown(result, R.id.ivBackgroundFrameForDisplayFinalPhoto));
 
-		LinearLayout strip = (LinearLayout) editor.findViewById(R.id.llFrames);
+		LinearLayout strip = editor.findViewById(R.id.llFrames);
 		assertEquals(40, strip.getChildCount());
 		strip.getChildAt(5).performClick();
 		done(editor);
