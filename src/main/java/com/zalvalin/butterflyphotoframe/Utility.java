@@ -85,8 +85,7 @@ public class Utility {
 	public static int dpToPx(Context context, int value) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Truncates toward zero, e.g. 10 dp at density 1.5 gives 15 px, and 3 dp at 0.75 gives 2.
-		int px = (int) (value * dm.density);
-		return px;
+		return (int) (value * dm.density);
 	}
 
 }
