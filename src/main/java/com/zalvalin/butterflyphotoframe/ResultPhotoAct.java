@@ -174,10 +174,10 @@ View.OnClickListener {
 					stPath = MediaStore.Images.Media.insertImage(
 							getContentResolver(), image, "title",
 							null);
-					final Intent _image = new Intent(Intent.ACTION_SEND);
-					_image.setType("image/png");
-					_image.putExtra(Intent.EXTRA_STREAM, Uri.parse(stPath));
-					_image.putExtra(
+					final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("image/png");
+					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stPath));
+					shareIntent.putExtra(
 							Intent.EXTRA_TEXT,
 							"Get Exclusive "
 									+ getString(R.string.app_name)
@@ -187,7 +187,7 @@ View.OnClickListener {
 					// thread.
 					runOnUiThread(new Runnable() {
 						public void run() {
-							startActivity(Intent.createChooser(_image,
+							startActivity(Intent.createChooser(shareIntent,
 									"Share Your New Suit..."));
 						}
 					});

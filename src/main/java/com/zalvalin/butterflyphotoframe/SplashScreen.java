@@ -49,7 +49,7 @@ public class SplashScreen extends Activity {
 							interstitial.show();
 
 						} else {
-							loadSetWall();
+							loadEditor();
 
 						}
 
@@ -93,7 +93,7 @@ public class SplashScreen extends Activity {
 				// Routes to whichever action was requested before the ad was shown.
 				switch (id) {
 				case R.id.btnSetAsWallpaperForSlapSceen:
-					loadSetWall();
+					loadEditor();
 					break;
 				case R.id.btnMoreWallpaperForSlapScreen:
 					loadGetMore();
@@ -107,7 +107,7 @@ public class SplashScreen extends Activity {
 		});
 	}
 
-	private void loadSetWall() {
+	private void loadEditor() {
 		startActivity(new Intent(SplashScreen.this, MainActivity.class));
 		// Finishing the splash keeps it out of the back stack, so back from the main screen does
 		// not return here.

@@ -45,14 +45,14 @@ public class Utility {
 
 			float scale = Math.min(scaleWidth, scaleHeight);
 
-			float scaleWidth1 = width * (1f / scale);
-			float scaleHeight1 = height * (1f / scale);
+			float scaledWidth = width * (1f / scale);
+			float scaledHeight = height * (1f / scale);
 
-			float left = (scaleWidth1 - reqwidth) / 2;
-			float top = (scaleHeight1 - reqheight) / 2;
+			float left = (scaledWidth - reqwidth) / 2;
+			float top = (scaledHeight - reqheight) / 2;
 
-			resizedBitmap = Bitmap.createScaledBitmap(bm, Math.round(scaleWidth1),
-					Math.round(scaleHeight1), true);
+			resizedBitmap = Bitmap.createScaledBitmap(bm, Math.round(scaledWidth),
+					Math.round(scaledHeight), true);
 			resizedBitmap = Bitmap.createBitmap(resizedBitmap, (int) left,
 					(int) top,reqwidth, reqheight);
 		} catch (Exception e) {
@@ -70,16 +70,16 @@ public class Utility {
 	}
 
 	public static List<String> getListOfFiles() {
-		List<String> logopathList = new ArrayList<String>();
-		if (logopathList.size() == 0) {
+		List<String> frameNames = new ArrayList<String>();
+		if (frameNames.size() == 0) {
 			// Produces the fixed names "d1" through "d40"; the list is always freshly built, so
 			// the size check always passes.
 			for (int i = 1; i <= 40; i++) {
-				logopathList.add("d"+i);
+				frameNames.add("d"+i);
 			}
-			return logopathList;
+			return frameNames;
 		}
-		return logopathList;
+		return frameNames;
 	}
 
 	public static int dpToPx(Context context, int value) {
